@@ -4,8 +4,6 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,23 +27,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.net.MalformedURLException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.entity.BufferedHttpEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class main extends ListActivity implements
 		AdapterView.OnItemClickListener {
@@ -269,39 +255,6 @@ public class main extends ListActivity implements
 		return drawable;
    }
    
-   /**
-    * Returns null when the URL is malformed or the request fails. BufferedHttpEntity reads the
-    * whole body into memory before decoding.
-    */
-   public Bitmap getBitmap(String imageurl)
-   {
-		Bitmap mBitmap = null;
-		HttpGet httpRequest = null;
-		
-		try {
-			URL url = new URL(imageurl);
-			try {
-				httpRequest = new HttpGet(url.toURI());
-			} catch (URISyntaxException e) {
-				e.printStackTrace();
-			}
-
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
-			.execute(httpRequest);
-			
-			HttpEntity entity = response.getEntity();
-			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
-			InputStream instream = bufHttpEntity.getContent();
-			mBitmap = BitmapFactory.decodeStream(instream);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return mBitmap;
-   }
-    
 	public void onItemClick(AdapterView<?> list, View view, int position,
 			long id) {
 		Log.e("dd","onItemClick" );
