@@ -243,6 +243,7 @@ public class main extends ListActivity implements
        			response2, collectionType2);
        	menulist2 = menulist3;
        	Log.e("loadssssssssillllllllllllng", response2);	
+       	new DownloadImageCircleTask().execute();
    }
    
    /**
