@@ -2,6 +2,9 @@ package melsato.android.SexyGirlsHD;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -31,5 +34,12 @@ public abstract class BackendTest {
 			Thread.sleep(10);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits for the AsyncTasks that earlier tests left queued, so that they touch no cache later. */
+	static void drainAsyncTasks() throws Exception {
+		FutureTask<Void> last = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -36,7 +37,7 @@ public class ShowPhotoTest extends BackendTest {
 		return startPhotoScreen(list);
 	}
 
-	static ShowPhotoActivity startPhotoScreen(android.app.Activity from) {
+	static ShowPhotoActivity startPhotoScreen(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(ShowPhotoActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ShowPhotoActivity.class, intent).setup().get();
@@ -75,6 +76,7 @@ public class ShowPhotoTest extends BackendTest {
 
 	@Test
 	public void prefetchesTheNextFiveAndPreviousTwoAfterClearingAFullCache() throws Exception {
+		drainAsyncTasks();
 		DrawableManagerImage images = new DrawableManagerImage();
 		images.clear();
 		for (int i = 1; i <= 11; i++) {
