@@ -124,7 +124,7 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 				Intent myIntent = new Intent(v.getContext(),
 						ShowPhotoActivity.class);
 				ShowPhotoActivity.this.startActivityForResult(myIntent, 0);
-
+				finish();
 			}
 		});
 
@@ -145,7 +145,7 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 				Intent myIntent = new Intent(v.getContext(),
 						ShowPhotoActivity.class);
 				ShowPhotoActivity.this.startActivityForResult(myIntent, 0);
-
+				finish();
 
 			}
 		});
@@ -294,6 +294,7 @@ protected void onPostExecute(Drawable result) {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			return "";
@@ -302,8 +303,8 @@ protected void onPostExecute(Drawable result) {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
-			Toast.makeText(ShowPhotoActivity.this, "Save Image In /sdcard Succeed",
-					Toast.LENGTH_LONG).show();
+			Toast.makeText(ShowPhotoActivity.this, result == null ? "Save Image Failed"
+					: "Save Image In /sdcard Succeed", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -65,6 +65,8 @@ public class UrlConnect extends Activity {
            ex.printStackTrace();
            p_number = "";
            
+        } finally {
+           myclient.getConnectionManager().shutdown();
         }
         
         return p_number;

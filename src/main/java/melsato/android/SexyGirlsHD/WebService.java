@@ -25,16 +25,18 @@ public class WebService {
 	 */
 	public String webGet(String method, Map<String, String> params) {
 		StringBuilder query = new StringBuilder();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			for (Map.Entry<String, String> param : params.entrySet()) {
 				query.append(query.length() == 0 ? "?" : "&").append(param.getKey()).append("=")
 						.append(URLEncoder.encode(param.getValue(), "UTF-8"));
 			}
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(new HttpGet(url + method + query));
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (IOException e) {
 			Log.e("WebService", url + method, e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

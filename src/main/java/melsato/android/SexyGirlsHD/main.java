@@ -59,8 +59,8 @@ public class main extends ListActivity implements
 	{
 		@Override
 		public void run() {
-			// prepare() gives this thread a message queue; loop() at the end blocks until that
-			// queue is quit, so the thread stays alive after the page is handed over.
+			// prepare() gives this thread a message queue; it is quit before loop() at the end, so
+			// loop() returns and the thread ends after the page is handed over.
 			Looper.prepare();
 			loadingMore = true;
 
@@ -103,6 +103,7 @@ public class main extends ListActivity implements
     // passes it across.
     runOnUiThread(returnRes); //运行returnRes这个Runnable对象。
     progressDialog.dismiss(); //进度框消失。         
+	Looper.myLooper().quit();
 	Looper.loop();
 	}
 	};
@@ -223,6 +224,7 @@ public class main extends ListActivity implements
 			 // total 2.
 			 int lastInScreen = firstVisibleItem + visibleItemCount;
 			 if((lastInScreen == totalItemCount) && !(loadingMore)){			             		
+				 loadingMore = true;
 				 start++;
 				  progressDialog=ProgressDialog.show(main.this, "", "Loading...");
 			      Thread thread =  new Thread(null, loadMoreListItems);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,15 @@ public class MainTest extends BackendTest {
 
 	@Test
 	public void loadsTheNextPagesAtTheEndUntilAPageIsEmpty() throws Exception {
+		// two scroll callbacks at the end of the first page before the loader has run: one page
+		main created = Robolectric.buildActivity(main.class).create().get();
+		AbsListView.OnScrollListener onScroll = shadowOf(created.getListView()).getOnScrollListener();
+		onScroll.onScroll(created.getListView(), 0, 2, 2);
+		onScroll.onScroll(created.getListView(), 0, 2, 2);
+		await(() -> !created.loadingMore);
+		assertEquals(1, created.start);
+		assertEquals(4, created.getListView().getCount());
+
 		main activity = startMain();
 		ListView list = activity.getListView();
 		for (int i = 0; i < 6; i++) {
@@ -90,6 +100,16 @@ public class MainTest extends BackendTest {
 		}
 		// pages 1 and 2 had rows, page 3 none: no page is asked for after it
 		assertEquals(3, activity.start);
+		// each loader thread ends once its page is handed over
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(main.class.getName() + "$")
+						&& frame.getMethodName().equals("run") && thread.getKey() != Thread.currentThread()) {
+					thread.getKey().join(5000);
+					assertFalse(thread.getKey().isAlive());
+				}
+			}
+		}
 	}
 
 	@Test

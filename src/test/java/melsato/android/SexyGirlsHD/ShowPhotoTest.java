@@ -95,11 +95,14 @@ public class ShowPhotoTest extends BackendTest {
 		ShowPhotoActivity first = openFirstSet();
 		first.findViewById(R.id.buttonleft).performClick();
 		assertEquals("cup008", nowcount(first));
+		// the photo screen that is left is closed, not kept below the next one
+		assertTrue(first.isFinishing());
 		ShowPhotoActivity last = startPhotoScreen(first);
 		assertEquals("7", text(last, R.id.lefttextView));
 		assertEquals("1", text(last, R.id.righttextView));
 		last.findViewById(R.id.buttonright).performClick();
 		assertEquals("cup001", nowcount(last));
+		assertTrue(last.isFinishing());
 		startPhotoScreen(last);
 	}
 
@@ -107,6 +110,11 @@ public class ShowPhotoTest extends BackendTest {
 	public void menuSavesTheImageRatesTheAppAndGoesBackToTheList() throws Exception {
 		ShowPhotoActivity activity = openFirstSet();
 		File saved = new File("/sdcard/set1001.jpg");
+		saved.delete();
+		// a directory in the file's place: the write fails, and so does the save
+		saved.mkdir();
+		shadowOf(activity).clickMenuItem(0);
+		await(() -> "Save Image Failed".equals(ShadowToast.getTextOfLatestToast()));
 		saved.delete();
 		shadowOf(activity).clickMenuItem(0);
 		await(() -> "Save Image In /sdcard Succeed".equals(ShadowToast.getTextOfLatestToast()));
