@@ -35,7 +35,7 @@ public class Common {
 			}
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 			.execute(httpRequest);
 			
 			HttpEntity entity = response.getEntity();

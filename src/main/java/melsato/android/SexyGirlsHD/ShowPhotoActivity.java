@@ -78,8 +78,7 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 		settingsActivity = getSharedPreferences(showPreferences, 0);
 		adcode = settingsActivity.getString("adcode", "");
 		catalog_name = settingsActivity.getString("catalog_name", "");
-		allcount = Integer.parseInt(settingsActivity.getString("allcount", "")
-				.toString());
+		allcount = Integer.parseInt(settingsActivity.getString("allcount", ""));
 
 		svJpg = settingsActivity.getString("nowcount", "");
 		Log.e("adcode", adcode);
@@ -278,7 +277,7 @@ protected void onPostExecute(Drawable result) {
 					OutputStream output = new FileOutputStream(
 							"/sdcard/"
 									+ catalog_name
-									+ ShowPhotoActivity.this.svJpg
+									+ svJpg
 											.substring(3) + ".jpg");
 					try {
 						byte[] buffer = new byte[1024];

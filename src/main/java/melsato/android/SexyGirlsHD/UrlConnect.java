@@ -48,8 +48,7 @@ public class UrlConnect extends Activity {
 	            }
 	        JSONObject jsonObject = new JSONObject(sb.toString());	        
 	        String _bkstatus = jsonObject.getString("bkstatus");
-	        String _p_number = jsonObject.getString("p_number");
-	        p_number = _p_number;
+	        p_number = jsonObject.getString("p_number");
 	        if (_bkstatus.equals("1")){
 	        	// login accepted: keep p_number
 	        }else

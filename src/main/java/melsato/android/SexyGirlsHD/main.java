@@ -73,7 +73,7 @@ public class main extends ListActivity implements
 	
 			Type collectionType = new TypeToken<List<menulists>>() {
 			}.getType();
-			List<menulists> menulist = (List<menulists>) new Gson().fromJson(
+			List<menulists> menulist = new Gson().fromJson(
 					response, collectionType);
 			
 			  // A fresh list each time, so returnRes appends only this page and not earlier ones
@@ -164,7 +164,7 @@ public class main extends ListActivity implements
 
 		Type collectionType = new TypeToken<List<menulists>>() {
 		}.getType();
-		List<menulists> menulist = (List<menulists>) new Gson().fromJson(
+		List<menulists> menulist = new Gson().fromJson(
 				response, collectionType);
 		Log.v("kkkkk", response);
 		for (int i = 0; i < menulist.size(); i++) {
@@ -234,16 +234,11 @@ public class main extends ListActivity implements
 			 
 			});
 		
-       UrlConnect urlConnect2 = new UrlConnect();	
        // Separate request from offset 4 for up to 100 rows, kept in menulist2 for
        // DownloadImageCircleTask.
-       String response_imagepoint = urlConnect2.getMenulist(svUrl,stype,4,100);	
-       response2 = response_imagepoint;
-       Type collectionType2 = new TypeToken<List<menulists>>() {
-       	}.getType();
-       	List<menulists> menulist3 = (List<menulists>) new Gson().fromJson(
-       			response2, collectionType2);
-       	menulist2 = menulist3;
+       response2 = uc.getMenulist(svUrl,stype,4,100);	
+       	menulist2 = new Gson().fromJson(
+       			response2, collectionType);
        	Log.e("loadssssssssillllllllllllng", response2);	
        	new DownloadImageCircleTask().execute();
    }
