@@ -75,7 +75,7 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 		Log.i("tag", "usedMemory: "
 				+ (Debug.getNativeHeapSize() / 1024 / 1024));
 
-		settingsActivity = getSharedPreferences(showPreferences, 0);
+		settingsActivity = getSharedPreferences(showPreferences, MODE_PRIVATE);
 		adcode = settingsActivity.getString("adcode", "");
 		catalog_name = settingsActivity.getString("catalog_name", "");
 		allcount = Integer.parseInt(settingsActivity.getString("allcount", ""));
@@ -278,7 +278,7 @@ protected void onPostExecute(Drawable result) {
 							"/sdcard/"
 									+ catalog_name
 									+ svJpg
-											.substring(3) + ".jpg");
+											.substring(picString.length()) + ".jpg");
 					try {
 						byte[] buffer = new byte[1024];
 						int bytesRead = 0;

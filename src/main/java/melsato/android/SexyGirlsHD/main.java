@@ -326,8 +326,8 @@ public class main extends ListActivity implements
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 0, 1, "Refresh").setIcon(R.drawable.ic_menu_refresh);
-		menu.add(0, 1, 2, "Rate App").setIcon(R.drawable.rate_star_big_on);
+		menu.add(Menu.NONE, 0, 1, "Refresh").setIcon(R.drawable.ic_menu_refresh);
+		menu.add(Menu.NONE, 1, 2, "Rate App").setIcon(R.drawable.rate_star_big_on);
 		return super.onCreateOptionsMenu(menu);
 	}
 
