@@ -24,7 +24,7 @@ public class DrawableManager {
 
 	}
 	
-	public void fetchDrawable2(String urlString) {
+	public void prefetchDrawable(String urlString) {
 		if (!drawableMap.containsKey(urlString)) {
 			Log.e(this.getClass().getSimpleName(), "image url:" + urlString);
 			Common common = new Common();

@@ -8,40 +8,40 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DrawableManagerImage {
-	static final Map<String, Drawable> drawableMap2 = new HashMap<String, Drawable>();
+	static final Map<String, Drawable> drawableMap = new HashMap<String, Drawable>();
 
 	public DrawableManagerImage() {
-		Log.e("kksize",String.format("%d", drawableMap2.size()));
+		Log.e("kksize",String.format("%d", drawableMap.size()));
 	}
 	
 	public Drawable fetchDrawable(String urlString) {
 		Drawable drawable = null;
-		if (drawableMap2.containsKey(urlString)) {
-			drawable = drawableMap2.get(urlString);
+		if (drawableMap.containsKey(urlString)) {
+			drawable = drawableMap.get(urlString);
 		} else {
 			Log.e(this.getClass().getSimpleName(), "image url:" + urlString);
 			Common common = new Common();
 			drawable = new BitmapDrawable(common.getBitmap(urlString));
-			drawableMap2.put(urlString, drawable);
+			drawableMap.put(urlString, drawable);
 		}
 		return drawable;
 
 	}
 	
-	public void fetchDrawable2(String urlString) {
-		if (!drawableMap2.containsKey(urlString)) {
+	public void prefetchDrawable(String urlString) {
+		if (!drawableMap.containsKey(urlString)) {
 			Log.e(this.getClass().getSimpleName(), "image url:" + urlString);
 			Common common = new Common();
 			Drawable drawable = new BitmapDrawable(common.getBitmap(urlString));
-			drawableMap2.put(urlString, drawable);
+			drawableMap.put(urlString, drawable);
 		}
 	}
 	
 	public int getSize() {
-		return drawableMap2.size(); 
+		return drawableMap.size(); 
 	}
 	
 	public void clear() {
-		drawableMap2.clear();
+		drawableMap.clear();
 	}
 }

@@ -40,7 +40,7 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 	final Handler updateHandler = new Handler();
 	String picString = "cup";
 	String showPreferences = "showPreferences";
-	static SharedPreferences settingsActivity;
+	static SharedPreferences settings;
 	String adcode = "";
 	String catalog_name = "";
 	String svJpg = "";
@@ -75,12 +75,12 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 		Log.i("tag", "usedMemory: "
 				+ (Debug.getNativeHeapSize() / 1024 / 1024));
 
-		settingsActivity = getSharedPreferences(showPreferences, MODE_PRIVATE);
-		adcode = settingsActivity.getString("adcode", "");
-		catalog_name = settingsActivity.getString("catalog_name", "");
-		allcount = Integer.parseInt(settingsActivity.getString("allcount", ""));
+		settings = getSharedPreferences(showPreferences, MODE_PRIVATE);
+		adcode = settings.getString("adcode", "");
+		catalog_name = settings.getString("catalog_name", "");
+		allcount = Integer.parseInt(settings.getString("allcount", ""));
 
-		svJpg = settingsActivity.getString("nowcount", "");
+		svJpg = settings.getString("nowcount", "");
 		Log.e("adcode", adcode);
 
 		if (svJpg == "") {
@@ -115,9 +115,9 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 					tempvalue = allcount;
 				}
 				
-				String kkk = String.format("%s%03d", picString,tempvalue);
-				SharedPreferences.Editor setEditor = settingsActivity.edit();
-				setEditor.putString("nowcount", kkk);
+				String nowcount = String.format("%s%03d", picString,tempvalue);
+				SharedPreferences.Editor setEditor = settings.edit();
+				setEditor.putString("nowcount", nowcount);
 				setEditor.commit();
 
 				Intent myIntent = new Intent(v.getContext(),
@@ -136,9 +136,9 @@ public class ShowPhotoActivity  extends Activity implements AdWhirlLayout.AdWhir
 				if (tempvalue >allcount){
 					tempvalue =1;
 				}				
-				String kkk = String.format("%s%03d", picString,tempvalue);
-				SharedPreferences.Editor setEditor = settingsActivity.edit();
-				setEditor.putString("nowcount", kkk);
+				String nowcount = String.format("%s%03d", picString,tempvalue);
+				SharedPreferences.Editor setEditor = settings.edit();
+				setEditor.putString("nowcount", nowcount);
 				setEditor.commit();
 				
 				Intent myIntent = new Intent(v.getContext(),
@@ -219,7 +219,7 @@ protected String doInBackground(Void... urls) {
 		 }	
 		tempstr = String.format("%s%03d", picString,tempint);
 		tempstr = wwwurl + catalog_name + "/" + tempstr + ".jpg";
-		drawableManager.fetchDrawable2(tempstr);
+		drawableManager.prefetchDrawable(tempstr);
 
 	 }
 	 for(int i=1;i<3;i++){
@@ -229,7 +229,7 @@ protected String doInBackground(Void... urls) {
 		 }	
 		String leftstr = String.format("%s%03d", picString,tempint);
 		leftstr = wwwurl + catalog_name + "/" + leftstr + ".jpg";
-		drawableManager.fetchDrawable2(leftstr);
+		drawableManager.prefetchDrawable(leftstr);
 
 	 }
 	Log.e("cirtest",tempstr);
@@ -332,7 +332,7 @@ protected void onPostExecute(Drawable result) {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private Bitmap Bytes2Bimap(byte[] b) {
+	private Bitmap Bytes2Bitmap(byte[] b) {
 		if (b.length != 0) {
 			return BitmapFactory.decodeByteArray(b, 0, b.length);
 		} else {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class UrlConnect extends Activity {
 
-	SharedPreferences settingsActivity;
+	SharedPreferences settings;
 	
 	// Encodes a query parameter value; null is kept as the text "null"
 	private static String encodeParam(String value) {
@@ -39,8 +39,8 @@ public class UrlConnect extends Activity {
 				+ "&password=***");
 		String p_number ="";
 		try {
-			HttpResponse httlResponse = myclient.execute(myget);
-			BufferedReader br = new BufferedReader(new InputStreamReader(httlResponse.getEntity().getContent()));
+			HttpResponse httpResponse = myclient.execute(myget);
+			BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 	        String line = br.readLine();
 	        while (line != null) {
 	            sb.append(line);
@@ -72,7 +72,7 @@ public class UrlConnect extends Activity {
 	}
 	/***调用登录**************************************************/
 	
-	public String getPaperlist(String wwwurlstr,String p_number,String othertext,String isok,int start,int endnumber) {
+	public String getPaperlist(String wwwurlstr,String p_number,String othertext,String isok,int start,int numcount) {
 		String url = "http://" +wwwurlstr +"/android/repaperlist.php" ;
 		WebService ws = new WebService(url);
 		Map<String, String> params = new HashMap<String, String>();
@@ -80,7 +80,7 @@ public class UrlConnect extends Activity {
 		params.put("othertext", othertext); 
 		params.put("isok", isok); 
 		params.put("start", Integer.toString(start)); 
-		params.put("numcount", Integer.toString(endnumber)); 
+		params.put("numcount", Integer.toString(numcount)); 
 		String re = ws.webGet("", params);		
 		return re;
 	}
@@ -93,11 +93,11 @@ public class UrlConnect extends Activity {
 	}
 	/********增加阅读次数********************************************************************************************************************************/
 	
-	public String getMenulist(String wwwurlstr,String stype,int start,int endnumber) {
+	public String getMenulist(String wwwurlstr,String stype,int start,int numcount) {
 		WebService ws = new WebService(wwwurlstr);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("start", Integer.toString(start)); 
-		params.put("numcount", Integer.toString(endnumber)); 
+		params.put("numcount", Integer.toString(numcount)); 
 		params.put("stype", stype);
 		String re = ws.webGet("", params);		
 		return re;

@@ -37,13 +37,13 @@ public class main extends ListActivity implements
 		AdapterView.OnItemClickListener {
 	private String wwwurl;
 	private String marketid;
-	private String response2;
+	private String prefetchResponse;
 	private String stype = "2";
 	Map<String, Object> item = new HashMap<String, Object>();
 	ArrayList<HashMap<String, Object>> plist = new ArrayList<HashMap<String, Object>>();
 	ArrayList<HashMap<String, Object>> tempplist = new ArrayList<HashMap<String, Object>>();
-	List<menulists> menulist2;
-	static SharedPreferences settingsActivity;
+	List<menulists> prefetchMenulist;
+	static SharedPreferences settings;
 	private SimpleAdapter adapter;
 	boolean loadingMore = false;
 	int start = 0;
@@ -234,12 +234,12 @@ public class main extends ListActivity implements
 			 
 			});
 		
-       // Separate request from offset 4 for up to 100 rows, kept in menulist2 for
+       // Separate request from offset 4 for up to 100 rows, kept in prefetchMenulist for
        // DownloadImageCircleTask.
-       response2 = uc.getMenulist(svUrl,stype,4,100);	
-       	menulist2 = new Gson().fromJson(
-       			response2, collectionType);
-       	Log.e("loadssssssssillllllllllllng", response2);	
+       prefetchResponse = uc.getMenulist(svUrl,stype,4,100);	
+       	prefetchMenulist = new Gson().fromJson(
+       			prefetchResponse, collectionType);
+       	Log.e("loadssssssssillllllllllllng", prefetchResponse);	
        	new DownloadImageCircleTask().execute();
    }
    
@@ -280,9 +280,9 @@ public class main extends ListActivity implements
 		// Reports the click for this row's id before opening the photo screen.
 		uc.setViews(svUrl, id_text.getText().toString().trim());			
 
-		settingsActivity = getSharedPreferences("showPreferences",
+		settings = getSharedPreferences("showPreferences",
 				MODE_PRIVATE);
-		SharedPreferences.Editor editor = settingsActivity.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("menu_name", menu_name.getText().toString().trim());
 		editor.putString("catalog_name",catalog_name.getText().toString().trim());
 		editor.putString("adcode", adcode.getText().toString().trim());
@@ -351,7 +351,7 @@ public class main extends ListActivity implements
 	}
 	
     /**
-     * Prefetches the three menu images for every entry in menulist2, which must be loaded first in
+     * Prefetches the three menu images for every entry in prefetchMenulist, which must be loaded first in
      * onCreate.
      */
     private class DownloadImageCircleTask extends AsyncTask<Void, Void, String> {
@@ -362,11 +362,11 @@ public class main extends ListActivity implements
            @Override
            protected String doInBackground(Void... urls) {
         	   DrawableManager drawableManager = new DrawableManager();
-        	   for (int j=0 ;j<menulist2.size();j++)
+        	   for (int j=0 ;j<prefetchMenulist.size();j++)
         	   {         		       		   
-    		   drawableManager.fetchDrawable2(wwwurl + menulist2.get(j).catalog_name.toString()+ "/menu001.jpg");
-    		   drawableManager.fetchDrawable2(wwwurl + menulist2.get(j).catalog_name.toString()+ "/menu002.jpg");
-    		   drawableManager.fetchDrawable2(wwwurl + menulist2.get(j).catalog_name.toString()+ "/menu003.jpg");
+    		   drawableManager.prefetchDrawable(wwwurl + prefetchMenulist.get(j).catalog_name.toString()+ "/menu001.jpg");
+    		   drawableManager.prefetchDrawable(wwwurl + prefetchMenulist.get(j).catalog_name.toString()+ "/menu002.jpg");
+    		   drawableManager.prefetchDrawable(wwwurl + prefetchMenulist.get(j).catalog_name.toString()+ "/menu003.jpg");
         	   }
         	   return "";
            }

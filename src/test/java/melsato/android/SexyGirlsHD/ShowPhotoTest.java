@@ -80,12 +80,12 @@ public class ShowPhotoTest extends BackendTest {
 		DrawableManagerImage images = new DrawableManagerImage();
 		images.clear();
 		for (int i = 1; i <= 11; i++) {
-			images.fetchDrawable2(wwwurl + String.format("set2/cup%03d.jpg", i));
+			images.prefetchDrawable(wwwurl + String.format("set2/cup%03d.jpg", i));
 		}
 		openFirstSet();
-		await(() -> DrawableManagerImage.drawableMap2.containsKey(wwwurl + "set1/cup007.jpg"));
+		await(() -> DrawableManagerImage.drawableMap.containsKey(wwwurl + "set1/cup007.jpg"));
 		for (int n : new int[] { 2, 3, 4, 5, 6, 8 }) {
-			assertTrue(DrawableManagerImage.drawableMap2.containsKey(wwwurl + String.format("set1/cup%03d.jpg", n)));
+			assertTrue(DrawableManagerImage.drawableMap.containsKey(wwwurl + String.format("set1/cup%03d.jpg", n)));
 		}
 		assertEquals(7, images.getSize());
 	}
