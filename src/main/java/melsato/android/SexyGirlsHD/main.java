@@ -351,8 +351,8 @@ public class main extends ListActivity implements
 	}
 	
     /**
-     * Prefetches the three menu images for every entry in prefetchMenulist, which must be loaded first in
-     * onCreate.
+     * Prefetches the three menu images for every entry in prefetchMenulist, which must be loaded
+     * first in onCreate.
      */
     private class DownloadImageCircleTask extends AsyncTask<Void, Void, String> {
            @Override
